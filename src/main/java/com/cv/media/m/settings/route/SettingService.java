@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.cv.media.c.interfaces.service.settings.ISettingsService;
+import com.cv.media.c.subtitle.SubtitleSettingsManager;
 import com.cv.media.m.settings.SettingPreferencesManager;
 import com.cv.media.m.settings.SettingsFragment;
 import com.vod.android.arouter.facade.annotation.Route;
@@ -18,7 +19,8 @@ public class SettingService implements ISettingsService {
 
     @Override
     public void init(Context context) {
-
+        SettingPreferencesManager.getInstance().init(context);
+        SubtitleSettingsManager.getInstance().init(context);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.cv.media.c.interfaces.service.settings.ISettingsService;
 import com.cv.media.c.subtitle.SubtitleSettingsManager;
 import com.cv.media.m.settings.SettingPreferencesManager;
 import com.cv.media.m.settings.SettingsFragment;
-import com.vod.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Routed settings service. It passes audio language, player type and resolution to

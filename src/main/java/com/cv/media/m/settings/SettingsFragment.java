@@ -286,11 +286,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Back dismisses the dialog, but a touch outside it does not.
      */
     private void showConfirmDialog(ConfirmDialog.ConfirmListener listener, int titleID, int msgID, int confirm, int cancel) {
-        ConfirmDialog exitDialog = new ConfirmDialog(getActivity(),
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(),
                 getString(titleID), getString(msgID), getString(confirm), getString(cancel), listener);
-        exitDialog.setCancelable(true);
-        exitDialog.setCanceledOnTouchOutside(false);
-        exitDialog.show();
+        confirmDialog.setCancelable(true);
+        confirmDialog.setCanceledOnTouchOutside(false);
+        confirmDialog.show();
 
     }
 
